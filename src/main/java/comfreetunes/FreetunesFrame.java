@@ -6,6 +6,7 @@ import com.fenvilix.Version;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;
+import java.text.ParseException;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -45,6 +46,11 @@ public class FreetunesFrame extends JFrame {
 
         searchButton.addActionListener(e -> {
             setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+            try {
+                pageSpinner.commitEdit(); // a page typed but not yet confirmed counts
+            } catch (ParseException invalid) {
+                // the last valid page stays
+            }
             new FenviLix_Searcher(searchField.getText(), null, (Integer) pageSpinner.getValue());
         });
         linkButton.addActionListener(e -> {
