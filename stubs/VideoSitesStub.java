@@ -32,7 +32,7 @@ public class VideoSitesStub {
         {"1005", "Heavy Rock Show", "Iron Men", "2:58", "40%", "99120"},
         {"1006", "Jazz Cafe", "Blue Trio", "3:33", "50%", "2710"},
         {"1007", "Rock Forever", "Old Band", "4:44", "80%", "56002"},
-        {"1008", "Soft Rock Dreams", "Clara Keys", "7:01", "18%", "321"},
+        {"1008", "Rock & Roll Dreams", "Clara Keys", "7:01", "18%", "321"},
     };
 
     private static final int PAGE_SIZE = 5;

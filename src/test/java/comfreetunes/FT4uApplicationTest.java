@@ -93,6 +93,11 @@ class FT4uApplicationTest {
             assertEquals(expected[i][5], model.getDownloadEntry(first + i).getSongID());
         }
         assertEquals(first + 5, frame.table.getRowCount());
+
+        int before = search("rock & roll", 1); // the '&' belongs to the words, not the query
+        waitFor(() -> model.getRowCount() > before);
+        assertEquals(before + 1, model.getRowCount());
+        assertEquals("1008", model.getDownloadEntry(before).getSongID());
     }
 
     @Test

@@ -37,12 +37,13 @@ public class FenviLix_Link {
             conn.connect();
             System.out.println("Verbindung geöffnet ...");
             InputStreamReader in = new InputStreamReader(conn.getInputStream());
-            BufferedReader data = new BufferedReader(in);
+            try (BufferedReader data = new BufferedReader(in)) {
 
-            System.out.println("lese Daten ...");
-            String line;
-            while ((line = data.readLine()) != null) {
-                buf.append(line + "\n");
+                System.out.println("lese Daten ...");
+                String line;
+                while ((line = data.readLine()) != null) {
+                    buf.append(line + "\n");
+                }
             }
 
             // Drops the first character of the page text; the markers searched for below are

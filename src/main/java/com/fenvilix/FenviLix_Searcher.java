@@ -10,6 +10,8 @@ import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -38,13 +40,13 @@ public class FenviLix_Searcher implements Observer, Runnable {
     }
 
     /**
-     * Spaces become '+' so the query fits in the URL. A null suchText throws here, before any
-     * thread starts.
+     * The text is URL-encoded (spaces become '+') so the query fits in the URL. A null suchText
+     * throws here, before any thread starts.
      */
     public FenviLix_Searcher(String suchText, String suchThema, Integer pageseite) {
 
 
-        this.suchText = suchText.replace(" ", "+");
+        this.suchText = URLEncoder.encode(suchText, StandardCharsets.UTF_8);
         this.suchThema = suchThema;
         this.pageSeite = pageseite;
 
@@ -65,12 +67,13 @@ public class FenviLix_Searcher implements Observer, Runnable {
             conn.connect();
             System.out.println("Verbindung geöffnet ...");
             InputStreamReader in = new InputStreamReader(conn.getInputStream());
-            BufferedReader data = new BufferedReader(in);
+            try (BufferedReader data = new BufferedReader(in)) {
 
-            System.out.println("lese Daten ...");
-            String line;
-            while ((line = data.readLine()) != null) {
-                buf.append(line + "\n");
+                System.out.println("lese Daten ...");
+                String line;
+                while ((line = data.readLine()) != null) {
+                    buf.append(line + "\n");
+                }
             }
 
             // Drops the first character of the page text before all field extraction.
@@ -234,7 +237,7 @@ public class FenviLix_Searcher implements Observer, Runnable {
         // not caught here.
         imageRating = Double.valueOf(imageRatingStar.replace("%", "")).doubleValue();
 
-        if (imageRating < 9.9) {
+        if (imageRating <= 9.99) {
             ratingStar = "0_star.png";
         }
 
@@ -253,19 +256,19 @@ public class FenviLix_Searcher implements Observer, Runnable {
             ratingStar = "2_5_star.png";
         }
 
-        if (imageRating > 25.99) {
+        if (imageRating > 29.99) {
             ratingStar = "3_star.png";
         }
         if (imageRating > 34.99) {
             ratingStar = "3_5_star.png";
         }
-        if (imageRating > 35.99) {
+        if (imageRating > 39.99) {
             ratingStar = "4_star.png";
         }
         if (imageRating > 44.99) {
             ratingStar = "4_5_star.png";
         }
-        if (imageRating > 45.9) {
+        if (imageRating > 49.99) {
             ratingStar = "5_star.png";
         }
     }
