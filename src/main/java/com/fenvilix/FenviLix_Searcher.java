@@ -50,9 +50,6 @@ public class FenviLix_Searcher implements Observer, Runnable {
         this.suchThema = suchThema;
         this.pageSeite = pageseite;
 
-        this.suchThema = suchThema;
-        this.pageSeite = pageseite;
-
         // The search starts as soon as the object is built.
         Thread thread = new Thread(this);
         thread.start();
@@ -235,7 +232,7 @@ public class FenviLix_Searcher implements Observer, Runnable {
 
         // Expects a number with an optional '%'. Other text throws NumberFormatException, which is
         // not caught here.
-        imageRating = Double.valueOf(imageRatingStar.replace("%", "")).doubleValue();
+        imageRating = Double.valueOf(imageRatingStar.replace("%", ""));
 
         if (imageRating <= 9.99) {
             ratingStar = "0_star.png";
