@@ -9,7 +9,7 @@ public class DownloadEntry {
 
     public String hqVideoDa = "";
     private String songName = "";
-    private String songBlack = "";
+    private String songArtist = "";
     private String time = "";
     private String rating = "";
     private String views = "";
@@ -27,12 +27,12 @@ public class DownloadEntry {
         this.songName = songName;
     }
 
-    public String getSongBlack() {
-        return songBlack;
+    public String getSongArtist() {
+        return songArtist;
     }
 
-    public void setSongBlack(String songBlack) {
-        this.songBlack = songBlack;
+    public void setSongArtist(String songArtist) {
+        this.songArtist = songArtist;
     }
 
     public String getTime() {

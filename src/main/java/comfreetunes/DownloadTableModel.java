@@ -51,7 +51,7 @@ public class DownloadTableModel extends AbstractTableModel {
         DownloadEntry entry = getDownloadEntry(row);
         switch (column) {
             case 0: return entry.getSongName();
-            case 1: return entry.getSongBlack();
+            case 1: return entry.getSongArtist();
             case 2: return entry.getTime();
             case 3: return entry.getRating();
             case 4: return entry.getViews();

@@ -166,7 +166,7 @@ public class FenviLix_Searcher implements Observer, Runnable {
                 int fromEnde = fromEnd[0].indexOf("</span></a><br/>");
                 from = fromEnd[0].substring(fromAnfang, fromEnde).replace("<span class=\"tags\">", "");
                 System.out.println(from);
-                downloadEntries[i - 1].setSongBlack(from);
+                downloadEntries[i - 1].setSongArtist(from);
                 downloadEntries[i - 1].setQuelle("MySpace Video");
             }
 
